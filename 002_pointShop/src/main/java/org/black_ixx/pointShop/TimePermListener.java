@@ -36,7 +36,7 @@ public class TimePermListener implements Listener {
 				Long end = plugin.getConfig().getLong("Time.Now."+p.getName()+".End."+zahl);
 				// This is read before the slot is overwritten below, so the permissions revoked
 				// are those of the expired entry.
-				List<String> permissions = plugin.getConfig().getList("Time.Now."+p.getName()+".Permissions."+zahl);
+				List<String> permissions = (List<String>) plugin.getConfig().getList("Time.Now."+p.getName()+".Permissions."+zahl);
 				// A missing End reads as 0 and so counts as expired.
 				if (end < kaufZeit) {
 				String name = plugin.getConfig().getString("Time.Now."+p.getName()+".Name."+zahl);
@@ -71,7 +71,7 @@ public class TimePermListener implements Listener {
 					// the nulling below removes it.
 					Long lgBought = plugin.getConfig().getLong("Time.Now."+p.getName()+".Bought."+namount);
 					Long lgEnd = plugin.getConfig().getLong("Time.Now."+p.getName()+".End."+namount);
-					List<String> lgPermissions = plugin.getConfig().getList("Time.Now."+p.getName()+".Permissions."+namount);
+					List<String> lgPermissions = (List<String>) plugin.getConfig().getList("Time.Now."+p.getName()+".Permissions."+namount);
 					String lgName = plugin.getConfig().getString("Time.Now."+p.getName()+".Name."+namount);
 
 					plugin.getConfig().set("Time.Now."+p.getName()+".Bought."+zahl, lgBought);
