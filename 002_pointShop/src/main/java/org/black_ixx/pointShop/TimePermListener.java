@@ -42,7 +42,7 @@ public class TimePermListener implements Listener {
 				String name = plugin.getConfig().getString("Time.Now."+p.getName()+".Name."+zahl);
 				p.sendMessage(ChatColor.GRAY + "[PointShop] " + ChatColor.RED + "Your TimePerm time is out ("+ChatColor.GREEN+name+ChatColor.RED+")");
 				// With one entry left, the expired one must be slot 1. Clearing it empties the
-				// list, and the handler ends after saving.
+				// list, and the loop ends after saving, so the DTime slots are still checked.
 				if (plugin.getConfig().getInt("Time.Now."+p.getName()+".Amount") == 1) {
 					plugin.getConfig().set("Time.Now."+p.getName()+".Amount", 0);
 					plugin.getConfig().set("Time.Now."+p.getName()+".Bought."+"1", null);
@@ -62,7 +62,7 @@ public class TimePermListener implements Listener {
 				        	    }
 					}
 				plugin.saveConfig();
-				return;
+				break;
 				}
 				else {
 					// Move the last entry into the expired slot and shrink the list
