@@ -52,7 +52,8 @@ public class Points {
 									") with Money (" + ChatColor.GREEN +  noetigeMoney + ChatColor.BLUE + ")");
 							return true;
 						}
-						// A balance below the cost sends no message and returns true.
+						// A balance below the cost sends Economy.NotEnoughMoney and returns true.
+						p.sendMessage(Strings.Tag() + ChatColor.RED + plugin.getConfig().getString("Economy.NotEnoughMoney"));
 						return true;
 					}else{
 						p.sendMessage(Strings.Tag() + ChatColor.RED + plugin.getConfig().getString("Economy.Failed"));
