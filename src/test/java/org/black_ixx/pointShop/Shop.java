@@ -41,7 +41,6 @@ class Shop {
 			System.setOut(console);
 		}
 		String output = printed.toString(StandardCharsets.UTF_8);
-		console.print(output);
 		return output;
 	}
 
