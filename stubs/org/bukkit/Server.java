@@ -53,10 +53,6 @@ public class Server {
 		this.root = root;
 		for (String name : standIns) {
 			pluginManager.addPlugin(name, new Plugin() {
-				@Override
-				public String toString() {
-					return name;
-				}
 			});
 			if (name.equals("Vault")) {
 				servicesManager.register(Economy.class, economy);
@@ -94,7 +90,6 @@ public class Server {
 		for (Object command : ((Map<?, ?>) description.get("commands")).keySet()) {
 			commands.put(command.toString().toLowerCase(), new Command(command.toString()));
 		}
-		pluginManager.addPlugin(name, plugin);
 		plugin.setEnabled(true);
 		for (String line; (line = input.readLine()) != null;) {
 			handle(line.trim());

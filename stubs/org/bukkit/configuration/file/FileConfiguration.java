@@ -51,7 +51,7 @@ public class FileConfiguration {
 	}
 
 	/** The value set at the path, else its default, else null. */
-	public Object get(String path) {
+	private Object get(String path) {
 		Object value = find(values, path);
 		return value != null ? value : find(defaults, path);
 	}
