@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +45,7 @@ public class Server {
 	private final CommandSender console = new CommandSender() {
 	};
 	private final Economy economy = new Economy();
+	private final World world = new World();
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final Map<String, Player> players = new HashMap<String, Player>();
 	private JavaPlugin plugin;
@@ -84,8 +87,24 @@ public class Server {
 			description = new Yaml().load(in);
 		}
 		String name = String.valueOf(description.get("name"));
-		plugin = (JavaPlugin) Class.forName(String.valueOf(description.get("main"))).getDeclaredConstructor()
-				.newInstance();
+		String main = String.valueOf(description.get("main"));
+		// Like a server, each start loads the plug-in's own classes anew, so their static fields start
+		// empty.
+		String own = main.substring(0, main.lastIndexOf('.') + 1);
+		URL classes = Server.class.getProtectionDomain().getCodeSource().getLocation();
+		ClassLoader loader = new URLClassLoader(new URL[] { classes }, Server.class.getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String className, boolean resolve) throws ClassNotFoundException {
+				synchronized (getClassLoadingLock(className)) {
+					Class<?> loaded = findLoadedClass(className);
+					if (loaded == null && className.startsWith(own)) {
+						loaded = findClass(className);
+					}
+					return loaded != null ? loaded : super.loadClass(className, resolve);
+				}
+			}
+		};
+		plugin = (JavaPlugin) loader.loadClass(main).getDeclaredConstructor().newInstance();
 		plugin.init(this, name + " v" + description.get("version"), new File(root, "plugins/" + name));
 		for (Object command : ((Map<?, ?>) description.get("commands")).keySet()) {
 			commands.put(command.toString().toLowerCase(), new Command(command.toString()));
@@ -130,7 +149,8 @@ public class Server {
 			break;
 		case "money":
 			economy.createPlayerAccount(words[1]);
-			economy.depositPlayer(words[1], Double.parseDouble(rest) - economy.getBalance(words[1]));
+			economy.withdrawPlayer(words[1], economy.getBalance(words[1]));
+			economy.depositPlayer(words[1], Double.parseDouble(rest));
 			break;
 		case "give":
 			String[] item = rest.split(" +");
@@ -148,7 +168,8 @@ public class Server {
 			break;
 		case "show":
 			System.out.println("[show " + words[1] + "] points " + PlayerPointsAPI.look(words[1]) + ", money "
-					+ (economy.hasAccount(words[1]) ? economy.getBalance(words[1]) : "none") + ", " + player);
+					+ (economy.hasAccount(words[1]) ? economy.getBalance(words[1]) : "none") + ", " + player
+					+ ", on the ground " + world);
 			break;
 		default:
 			System.out.println("[server] Unknown input: " + line);
@@ -157,7 +178,7 @@ public class Server {
 
 	/** Players are created on first mention. */
 	private Player player(String name) {
-		return players.computeIfAbsent(name, n -> new Player(this, n));
+		return players.computeIfAbsent(name, n -> new Player(this, world, n));
 	}
 
 	public PluginManager getPluginManager() {

@@ -5,19 +5,23 @@ package org.bukkit.entity;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 
 public class Player implements CommandSender {
 
 	private final Server server;
+	private final World world;
 	private final String name;
 	private final Set<String> permissions = new TreeSet<String>();
 	private final Inventory inventory = new Inventory();
 
-	public Player(Server server, String name) {
+	public Player(Server server, World world, String name) {
 		this.server = server;
+		this.world = world;
 		this.name = name;
 	}
 
@@ -41,6 +45,14 @@ public class Player implements CommandSender {
 
 	public Inventory getInventory() {
 		return inventory;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	public Location getLocation() {
+		return new Location();
 	}
 
 	/** The stand-in has no client to resend the inventory to. */

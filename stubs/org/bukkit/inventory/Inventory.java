@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -9,10 +10,27 @@ public class Inventory {
 
 	private final List<ItemStack> stacks = new ArrayList<ItemStack>();
 
-	public void addItem(ItemStack... items) {
-		for (ItemStack item : items) {
-			stacks.add(new ItemStack(item.type, item.amount));
+	/**
+	 * Fills the stacks of each item's id up to 64, then free slots of the 36; answers what did not
+	 * fit, by the item's index.
+	 */
+	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
+		for (int i = 0; i < items.length; i++) {
+			int amount = items[i].amount;
+			for (ItemStack stack : stacks) {
+				int added = stack.type == items[i].type ? Math.min(amount, 64 - stack.amount) : 0;
+				stack.amount += added;
+				amount -= added;
+			}
+			for (; amount > 0 && stacks.size() < 36; amount -= Math.min(amount, 64)) {
+				stacks.add(new ItemStack(items[i].type, Math.min(amount, 64)));
+			}
+			if (amount > 0) {
+				left.put(i, new ItemStack(items[i].type, amount));
+			}
 		}
+		return left;
 	}
 
 	/** True when the stacks of that item id add up to at least the amount. */

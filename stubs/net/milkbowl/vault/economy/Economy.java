@@ -22,8 +22,17 @@ public class Economy {
 		return accounts.getOrDefault(player, 0.0);
 	}
 
-	/** Adds the amount (a negative one takes money) to an existing account only. */
+	/** Adds the amount to an existing account; a negative amount is refused, as providers do. */
 	public void depositPlayer(String player, double amount) {
-		accounts.computeIfPresent(player, (name, balance) -> balance + amount);
+		if (amount >= 0) {
+			accounts.computeIfPresent(player, (name, balance) -> balance + amount);
+		}
+	}
+
+	/** Takes the amount from an existing account that holds it. */
+	public void withdrawPlayer(String player, double amount) {
+		if (amount >= 0 && getBalance(player) >= amount) {
+			accounts.computeIfPresent(player, (name, balance) -> balance - amount);
+		}
 	}
 }

@@ -63,6 +63,13 @@ class BuyTest {
 	}
 
 	@Test
+	void whatDoesNotFitIntoAFullInventoryIsDropped() throws Exception {
+		String out = new Shop(dir).run("perm steve *", "points steve 20000", "give steve 1 2304",
+				"steve /pshop buy item Name", "steve /pshop buy itemset Nether", "show steve");
+		has(out, "points 18900", "on the ground [278x1, 112x20, 87x64, 113x15]");
+	}
+
+	@Test
 	void cmd() throws Exception {
 		has(steve("buy cmd Heal"), "[console] heal steve\n[to steve] [PointShop] Succesfully healed", "points 19900");
 	}
@@ -107,6 +114,19 @@ class BuyTest {
 		has(out, "[to bob] [PointShop] You are now VipII for a week", "points 1000",
 				"permissions [commandbin.feed, commandbin.god, commandbin.heal, pointshop.buy.timeperm]");
 		has(shop.config(), "Time:\n  Now:\n    bob:\n      Amount: 1\n", "Name:\n        '1': VipII");
+	}
+
+	@Test
+	void permsAreNotSoldWithoutAPermissionsProvider() throws Exception {
+		Shop shop = new Shop(dir);
+		shop.run();
+		shop.edit("Vault:\n  Enabled: true", "Vault:\n  Enabled: false");
+		String out = shop.run("perm bob PointShop.buy.Perm", "perm bob PointShop.buy.PermSet",
+				"perm bob PointShop.buy.TimePerm", "points bob 20000", "bob /pshop buy perm BuyItem",
+				"bob /pshop buy permset Trade", "bob /pshop buy timeperm VipII", "show bob");
+		assertEquals(3, out.split("\\[to bob\\] \\[PointShop\\] Action failed", -1).length - 1, out);
+		has(out, "points 20000");
+		assertFalse(shop.config().contains("\nTime:"), shop.config());
 	}
 
 	@Test
@@ -170,6 +190,6 @@ class BuyTest {
 		has(out, "[to steve] [PointShop] You do not have enough points!",
 				"[to steve] [PointShop] -5 is not a positive integer", "points 4, money 0.0");
 		out = new Shop(dir).run("perm bob *", "points bob 10", "bob /pshop buy money 5", "show bob");
-		has(out, "[to bob] [PointShop] Action failed", "money none");
+		has(out, "[to bob] [PointShop] Action failed", "points 10, money none");
 	}
 }

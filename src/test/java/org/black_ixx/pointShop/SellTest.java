@@ -33,7 +33,7 @@ class SellTest {
 				[to steve] [PointShop] The Item Diamond could not be found
 				[to steve] [PointShop] /pshop sell item <name>
 				[to bob] [PointShop] You do not have Permissions for this!
-				[show steve] points 0, money none, permissions [pointshop.sell.item], inventory [5x63]
+				[show steve] points 0, money none, permissions [pointshop.sell.item], inventory [5x63], on the ground []
 				""", out.replaceAll("(?m)^(?!\\[to |\\[show ).*\n", ""));
 	}
 

@@ -29,7 +29,7 @@ class SignTest {
 				[sign] Shop|Item|Name|
 				[to bob] [PointShop] You do not have Permissions for this!
 				[sign] removed
-				[show bob] points 0, money none, permissions [], inventory [323x1]
+				[show bob] points 0, money none, permissions [], inventory [323x1], on the ground []
 				""", shown(out));
 	}
 
@@ -49,7 +49,7 @@ class SignTest {
 				[sign] [PointShop]|sellitem|Wood|
 				[to steve] [PointShop] The Item Wood was sold for 250 Points
 				[to bob] [PointShop] You do not have Permissions for this!
-				[show steve] points 1400, money none, permissions [*], inventory [278x1]
+				[show steve] points 1400, money none, permissions [*], inventory [278x1], on the ground []
 				""", shown(out));
 	}
 }

@@ -53,6 +53,7 @@ public class Commander implements CommandExecutor {
 				} else {
 					Menu.pshop(p);
 				}
+				return true;
 			}
 		} //Console Commands------------------------------------------------------------------------
 		else{
@@ -64,6 +65,7 @@ public class Commander implements CommandExecutor {
 			if (args[0].equalsIgnoreCase("reload")) {
 				plugin.reloadConfig();
 				System.out.print(Strings.TagConsole() + "The config was reloaded");
+				return true;
 			}
 			else{
 			System.out.print(Strings.TagConsole() + "This is an ingame-command!");

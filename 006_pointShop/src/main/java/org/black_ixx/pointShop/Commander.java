@@ -49,6 +49,7 @@ public class Commander implements CommandExecutor {
 				} else {
 					Menu.pshop(p);
 				}
+				return true;
 			}
 		} else {
 			if (args.length == 0) {
@@ -62,7 +63,7 @@ public class Commander implements CommandExecutor {
 				plugin.reloadConfig();
 				System.out.print(Strings.TagConsole()
 						+ "The config was reloaded");
-				return false;
+				return true;
 			}
 			System.out.print(Strings.TagConsole() + "This is an ingame-command!");
 		}

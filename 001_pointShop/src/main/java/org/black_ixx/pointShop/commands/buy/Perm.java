@@ -39,6 +39,12 @@ public class Perm
 						return (true);
 					}
 					int actionPrice = plugin.getConfig().getInt("Perm." + thing + ".Price");
+					// Without a permissions provider (Vault off or none registered) nothing is charged.
+					if(PointShop.perms == null)
+					{
+						p.sendMessage(Strings.Tag() + ChatColor.RED + plugin.getConfig().getString("Economy.Failed"));
+						return (true);
+					}
 					// Points are taken before the node is granted. If taking fails, nothing is
 					// granted and the method stops here.
 					if(!Geldcheck.take(p, actionPrice))

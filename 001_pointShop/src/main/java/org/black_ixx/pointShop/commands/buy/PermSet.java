@@ -35,6 +35,12 @@ public class PermSet
 					List<String> list = (List<String>) plugin.getConfig().getList("PermSet." + thing + ".PermissionsNodes");
 					// A missing Price reads as 0 unless the config supplies a default.
 					int actionPrice = plugin.getConfig().getInt("PermSet." + thing + ".Price");
+					// Without a permissions provider (Vault off or none registered) nothing is charged.
+					if(PointShop.perms == null)
+					{
+						p.sendMessage(Strings.Tag() + ChatColor.RED + plugin.getConfig().getString("Economy.Failed"));
+						return (true);
+					}
 					// Charging comes first. On failure the method returns before any node is
 					// granted.
 					if(!Geldcheck.take(p, actionPrice))

@@ -32,6 +32,12 @@ public class TimePerm
 				{
 					List<String> list = (List<String>) plugin.getConfig().getList("TimePerm." + thing + ".PermissionsNodes");
 					int actionPrice = plugin.getConfig().getInt("TimePerm." + thing + ".Price");
+					// Without a permissions provider (Vault off or none registered) nothing is charged.
+					if(PointShop.perms == null)
+					{
+						p.sendMessage(Strings.Tag() + ChatColor.RED + plugin.getConfig().getString("Economy.Failed"));
+						return (true);
+					}
 					if(!Geldcheck.take(p, actionPrice))
 					{
 						return (true);

@@ -38,8 +38,10 @@ public class Item {
 					if(!Geldcheck.take(p, itemPrice)){
 						return false;
 					}else{
-						// The stack is added only after the points were taken.
-						p.getInventory().addItem(new ItemStack(itemID,itemAmount));
+						// The stack is added only after the points were taken. What does not fit
+						// is dropped at the player's feet.
+						for(ItemStack rest : p.getInventory().addItem(new ItemStack(itemID,itemAmount)).values())
+							p.getWorld().dropItem(p.getLocation(), rest);
 						p.sendMessage(Strings.Tag() + "The Item "  + ChatColor.GREEN + thing + ChatColor.BLUE + " was bought for " + ChatColor.GREEN + itemPrice + ChatColor.BLUE + " Points");
 						// Resends the inventory to the client so the new stack shows.
 						p.updateInventory();

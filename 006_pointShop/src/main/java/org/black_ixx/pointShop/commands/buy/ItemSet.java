@@ -47,7 +47,9 @@ public class ItemSet {
 							s1[1] = s1[1].trim();
 							int amountPrize = Integer.parseInt(s1[1]);
 							int itemName = Integer.parseInt(s1[0]);
-							p.getInventory().addItem(new ItemStack(itemName,amountPrize));
+							// What does not fit is dropped at the player's feet.
+							for(ItemStack rest : p.getInventory().addItem(new ItemStack(itemName,amountPrize)).values())
+								p.getWorld().dropItem(p.getLocation(), rest);
 						}
 						// The inventory is refreshed once, after every stack is added.
 						p.updateInventory();

@@ -39,8 +39,9 @@ public class Money {
 					double noetigePoints1 = intanzahl / mFORp;
 					double noetigePoints2 = StrictMath.ceil(noetigePoints1);
 					int noetigePoints = (int) noetigePoints2;
-					// A failed charge returns true and deposits nothing.
-					if(!Geldcheck.take(p, noetigePoints)){
+					// A failed charge returns true and deposits nothing. Without an account
+					// nothing is charged and Economy.Failed is sent.
+					if(PointShop.economy.hasAccount(p.getName()) && !Geldcheck.take(p, noetigePoints)){
 						return true;
 					}else{
 						if(PointShop.economy.hasAccount(p.getName())){

@@ -43,9 +43,9 @@ public class Points {
 					if(PointShop.economy.hasAccount(p.getName())){
 						double geld = PointShop.economy.getBalance(p.getName());
 						if(geld >= noetigeMoney){
-							// The money is withdrawn as a deposit of the negated cost. Points are
-							// given only after that withdrawal.
-							PointShop.economy.depositPlayer(p.getName(), noetigeMoney * -1);
+							// The money is withdrawn first. Points are given only after that
+							// withdrawal.
+							PointShop.economy.withdrawPlayer(p.getName(), noetigeMoney);
 							PlayerPointsAPI.give(p.getName(), eingegebenInt);
 							p.sendMessage(Strings.Tag() + "You succesfully bought Points ("
 									+ ChatColor.GREEN +  eingegebenInt + ChatColor.BLUE + 
