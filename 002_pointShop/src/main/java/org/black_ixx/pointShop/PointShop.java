@@ -174,8 +174,10 @@ public class PointShop extends JavaPlugin{
 											if (pointCheck()) {
 												// Uses the numeric item ID constructor. The
 												// updateInventory call below pushes the change to
-												// the client.
-												p.getInventory().addItem(new ItemStack[] { new ItemStack(itemID, itemAmount) });
+												// the client. What does not fit is dropped at the
+												// player's feet.
+												for (ItemStack rest : p.getInventory().addItem(new ItemStack[] { new ItemStack(itemID, itemAmount) }).values())
+													p.getWorld().dropItem(p.getLocation(), rest);
 												{
 													String pName = p.getName().toLowerCase();
 													Plugin PP = Bukkit.getPluginManager().getPlugin("PlayerPoints");
@@ -555,8 +557,8 @@ public class PointShop extends JavaPlugin{
 																getConfig().set("Now.Player", p.getName().toLowerCase());
 															}
 															if (pointCheck()) {
-																getServer().dispatchCommand(getServer().getConsoleSender(), "points give " + pName + " -" + noetigePoints);
-																if (economy.hasAccount(p.getName())) {
+																if (economy != null && economy.hasAccount(p.getName())) {
+																	getServer().dispatchCommand(getServer().getConsoleSender(), "points give " + pName + " -" + noetigePoints);
 																	economy.depositPlayer(p.getName(), intanzahl);
 																	p.sendMessage(ChatColor.GRAY + "[PointShop] " + ChatColor.BLUE + "You succesfully bought Money (" + ChatColor.GREEN + intanzahl + ChatColor.BLUE + ") with Points (" + ChatColor.GREEN + noetigePoints + ChatColor.BLUE + ")");
 																} else {
@@ -603,12 +605,12 @@ public class PointShop extends JavaPlugin{
 															double gebrauchtesGeld = (double) eingegebenInt / pFORm;
 															double gebrauchtesGeldGerundet = StrictMath.ceil(gebrauchtesGeld);
 															int noetigeMoney = (int) gebrauchtesGeldGerundet;
-															if (economy.hasAccount(p.getName())) {
+															if (economy != null && economy.hasAccount(p.getName())) {
 																double geld = economy.getBalance(p.getName());
 																if (geld >= noetigeMoney) {
-																	// Money is taken by depositing the negated amount.
-																	// The points are only granted after this.
-																	economy.depositPlayer(p.getName(), noetigeMoney * -1);
+																	// Money is withdrawn. The points are only granted
+																	// after this.
+																	economy.withdrawPlayer(p.getName(), noetigeMoney);
 
 																	{
 																		getServer().dispatchCommand(getServer().getConsoleSender(), "Points give " + pName + " " + eingegebenInt);
@@ -662,12 +664,13 @@ public class PointShop extends JavaPlugin{
 								// Brings the typed name to the casing of the List.* keys, since
 								// config paths are case-sensitive. Example: "PERMSET" becomes
 								// "permset", then "Permset" after the perm step, and the replace
-								// of "Permset" below turns that into "PermSet".
+								// of "Permset" below turns that into "PermSet"; "timeperm" becomes
+								// "timePerm", then "TimePerm".
 								String liste3 = liste2.replace("cmd", "Cmd");
 								String liste4 = liste3.replace("item", "Item");
 								String liste5 = liste4.replace("perm", "Perm");
 								String liste6 = liste5.replace("permset", "PermSet");
-								liste6 = liste6.replace("timeperm", "TimePerm");
+								liste6 = liste6.replace("timePerm", "TimePerm");
 								liste6 = liste6.replace("Permset", "PermSet");
 								String liste = liste6;
 								if(getConfig().getList("List." + liste) != null){

@@ -132,6 +132,10 @@ public class PointShop extends JavaPlugin{
      * usage line.
      */
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
+    	if (!(sender instanceof Player)) {
+    		System.out.print("[PointShop] This is an ingame-command!");
+    		return true;
+    	}
     	Player p = (Player) sender;
     	// comd is compared with the command's name, so the command this plugin handles must be
     	// named "ps".
@@ -168,7 +172,9 @@ public class PointShop extends JavaPlugin{
                                         }
                                             
                                             
-                                            p.getInventory().addItem(new ItemStack(itemID, itemAmount));
+                                            // What does not fit is dropped at the player's feet.
+                                            for (ItemStack rest : p.getInventory().addItem(new ItemStack(itemID, itemAmount)).values())
+                                                p.getWorld().dropItem(p.getLocation(), rest);
                                             
                                             String pName = p.getName().toLowerCase();
                                             
@@ -573,10 +579,9 @@ public class PointShop extends JavaPlugin{
                                             this.getConfig().set("Now.Player", p.getName().toLowerCase());
                                             
                                             if (pointCheck()){
-                                                this.getServer().dispatchCommand(this.getServer().getConsoleSender(),
-                                                        "points give " + pName + " -" + noetigePoints);
-                                                        
-                                                        if (economy.hasAccount(p.getName())){                
+                                                        if (economy != null && economy.hasAccount(p.getName())){                
+                                                            this.getServer().dispatchCommand(this.getServer().getConsoleSender(),
+                                                                    "points give " + pName + " -" + noetigePoints);
                                                             economy.depositPlayer(p.getName(), intanzahl);
                                                             p.sendMessage(ChatColor.GRAY + "[PointShop] " + ChatColor.BLUE + "You succesfully bought Money (" + ChatColor.GREEN + intanzahl + ChatColor.BLUE + ") with Points (" + ChatColor.GREEN + noetigePoints + ChatColor.BLUE + ")");
                                                         }else{
@@ -632,15 +637,14 @@ public class PointShop extends JavaPlugin{
                                             double gebrauchtesGeldGerundet = StrictMath.ceil(gebrauchtesGeld);
                                             int noetigeMoney = (int)gebrauchtesGeldGerundet;
                                             
-                                            if (economy.hasAccount(p.getName())){
+                                            if (economy != null && economy.hasAccount(p.getName())){
                                                 double geld = economy.getBalance(p.getName());
                                                 
                                             if (geld >= noetigeMoney){
                                                 
-                                                // The Vault withdrawal is made as a deposit of the
-                                                // negated amount. The balance check just above keeps
-                                                // the result at zero or more.
-                                                economy.depositPlayer(p.getName(), noetigeMoney * -1);
+                                                // The balance check just above keeps the result at
+                                                // zero or more.
+                                                economy.withdrawPlayer(p.getName(), noetigeMoney);
                                                 // "Points give" with a positive amount credits the
                                                 // player, and it runs only after the money has been
                                                 // taken.
@@ -713,7 +717,7 @@ public class PointShop extends JavaPlugin{
                                 for(String gelistet : list){
                                     p.sendMessage(ChatColor.GRAY + "[PointShop] " + ChatColor.BLUE + " -" + gelistet);
                                 }
-                                return false;
+                                return true;
                             }else{
                                 p.sendMessage(ChatColor.GRAY + "[PointShop] " + ChatColor.BLUE + "The list " + ChatColor.GREEN + liste + " could not be found!");
                             }

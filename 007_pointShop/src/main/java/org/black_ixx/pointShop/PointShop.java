@@ -41,6 +41,10 @@ public class PointShop extends JavaPlugin{
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if(!(sender instanceof Player)) {
+			System.out.print("[PointShop] This is an ingame-command!");
+			return true;
+		}
 		Player p = (Player) sender;
 		if(cmd.getName().equalsIgnoreCase("ps")){
 			if(args.length > 0){
@@ -65,7 +69,9 @@ public class PointShop extends JavaPlugin{
 											this.getConfig().set("Now.Player", p.getName().toLowerCase());
 											saveConfig();
 											if(pointCheck() == true){
-												p.getInventory().addItem(new ItemStack[] {new ItemStack(itemID, amount1)});
+												// What does not fit is dropped at the player's feet.
+												for(ItemStack rest : p.getInventory().addItem(new ItemStack[] {new ItemStack(itemID, amount1)}).values())
+													p.getWorld().dropItem(p.getLocation(), rest);
 												String pName = p.getName().toLowerCase();
 												Plugin plugi = Bukkit.getPluginManager().getPlugin("PlayerPoints");
 												int PPoints = plugi.getConfig().getInt("Points." + pName);

@@ -233,8 +233,10 @@ public class PointShop extends JavaPlugin {
 												return true;
 											}
 											// The item is created from its numeric ID and amount
-											// as given in the config.
-											p.getInventory().addItem(new ItemStack(itemID, itemAmount));
+											// as given in the config. What does not fit is dropped
+											// at the player's feet.
+											for(ItemStack rest : p.getInventory().addItem(new ItemStack(itemID, itemAmount)).values())
+												p.getWorld().dropItem(p.getLocation(), rest);
 											String pName = p.getName();
 											Bukkit.getPluginManager().getPlugin("PlayerPoints").getConfig().getInt("Points."+pName);
 											PlayerPointsAPI.take(pName, itemPrice);
@@ -438,6 +440,11 @@ public class PointShop extends JavaPlugin {
 											getConfig().set("Now.Price", actionPrice);
 											getConfig().set("Now.Player", p.getName().toLowerCase());
 											saveConfig();
+											// Without a permissions provider nothing is charged.
+											if(perms == null) {
+												p.sendMessage(ChatColor.GRAY+"[PointShop] "+ChatColor.RED+getConfig().getString("Economy.Failed"));
+												return true;
+											}
 											if(!pointCheck()) {
 												p.sendMessage(ChatColor.GRAY+"[PointShop] "+ChatColor.BLUE+messageFile.getString("NotEnoughPoints"));
 												return true;
@@ -472,6 +479,11 @@ public class PointShop extends JavaPlugin {
 											getConfig().set("Now.Price", actionPrice);
 											getConfig().set("Now.Player", p.getName().toLowerCase());
 											saveConfig();
+											// Without a permissions provider nothing is charged.
+											if(perms == null) {
+												p.sendMessage(ChatColor.GRAY+"[PointShop] "+ChatColor.RED+getConfig().getString("Economy.Failed"));
+												return true;
+											}
 											if(!pointCheck()) {
 												p.sendMessage(ChatColor.GRAY+"[PointShop] "+ChatColor.BLUE+messageFile.getString("NotEnoughPoints"));
 												return true;
@@ -510,6 +522,11 @@ public class PointShop extends JavaPlugin {
 											getConfig().set("Now.Price", actionPrice);
 											getConfig().set("Now.Player", p.getName().toLowerCase());
 											saveConfig();
+											// Without a permissions provider nothing is charged.
+											if(perms == null) {
+												p.sendMessage(ChatColor.GRAY+"[PointShop] "+ChatColor.RED+getConfig().getString("Economy.Failed"));
+												return true;
+											}
 											if(!pointCheck()) {
 												p.sendMessage(ChatColor.GRAY+"[PointShop] "+ChatColor.BLUE+messageFile.getString("NotEnoughPoints"));
 												return true;
@@ -599,9 +616,9 @@ public class PointShop extends JavaPlugin {
 													p.sendMessage(ChatColor.GRAY+"[PointShop] "+ChatColor.BLUE+messageFile.getString("NotEnoughPoints"));
 													return true;
 												}
-												PlayerPointsAPI.take(pName, noetigePoints);
 
-												if(economy.hasAccount(p.getName())){
+												if(economy != null && economy.hasAccount(p.getName())){
+													PlayerPointsAPI.take(pName, noetigePoints);
 													economy.depositPlayer(p.getName(), intanzahl);
 													p.sendMessage(ChatColor.GRAY+"[PointShop] "+ChatColor.BLUE+"You succesfully bought Money ("+ChatColor.GREEN+intanzahl+ChatColor.BLUE+") with Points ("+ChatColor.GREEN+noetigePoints+ChatColor.BLUE+")");
 												}
@@ -651,13 +668,13 @@ public class PointShop extends JavaPlugin {
 												double gebrauchtesGeld = eingegebenInt/pFORm;
 												double gebrauchtesGeldGerundet = StrictMath.ceil(gebrauchtesGeld);
 												int noetigeMoney = (int) gebrauchtesGeldGerundet;
-												if(economy.hasAccount(p.getName())) {
+												if(economy != null && economy.hasAccount(p.getName())) {
 													double geld = economy.getBalance(p.getName());
 													if(geld>=noetigeMoney) {
-														// The money is withdrawn as a negative deposit. The
-														// balance was already checked against the rounded-up
-														// cost on the line above.
-														economy.depositPlayer(p.getName(), noetigeMoney*(-1));
+														// The money is withdrawn. The balance was already
+														// checked against the rounded-up cost on the line
+														// above.
+														economy.withdrawPlayer(p.getName(), noetigeMoney);
 														PlayerPointsAPI.give(pName, eingegebenInt);
 														p.sendMessage(ChatColor.GRAY+"[PointShop] "+ChatColor.BLUE+"You succesfully bought Points ("+ChatColor.GREEN+eingegebenInt+ChatColor.BLUE+") with Money ("+ChatColor.GREEN+noetigeMoney+ChatColor.BLUE+")");
 														return true;
@@ -706,9 +723,10 @@ public class PointShop extends JavaPlugin {
 								liste2 = liste2.replace("item", "Item");
 								liste2 = liste2.replace("perm", "Perm");
 								liste2 = liste2.replace("permset", "PermSet");
-								liste2 = liste2.replace("timeperm", "TimePerm");
+								liste2 = liste2.replace("timePerm", "TimePerm");
 								// By this point the "perm" rule has already turned "permset" into
-								// "Permset". This line completes it to the config key "PermSet".
+								// "Permset" (and "timeperm" into "timePerm", completed above). This
+								// line completes it to the config key "PermSet".
 								liste2 = liste2.replace("Permset", "PermSet");
 								String liste = liste2;
 
@@ -832,7 +850,9 @@ public class PointShop extends JavaPlugin {
 
 	private boolean setupPermissions() {
 		RegisteredServiceProvider<net.milkbowl.vault.permission.Permission> rsp = getServer().getServicesManager().getRegistration(net.milkbowl.vault.permission.Permission.class);
-		perms = rsp.getProvider();
+		if (rsp != null) {
+			perms = rsp.getProvider();
+		}
 		return perms != null;
 	}
 

@@ -37,6 +37,11 @@ public class Perm {
 						return true;
 					}else{
 						int actionPrice = plugin.getConfig().getInt("Perm." + thing + ".Price");
+						// Without a permissions provider (Vault off or none registered) nothing is charged.
+						if(PointShop.perms == null){
+							p.sendMessage(Strings.Tag() + ChatColor.RED + plugin.getConfig().getString("Economy.Failed"));
+							return true;
+						}
 						if(!Geldcheck.take(p, actionPrice)){
 							return false;
 						}else{

@@ -34,6 +34,11 @@ public class PermSet {
 				if(sConf.getList("PermSet." + thing + ".PermissionsNodes") != null){
 					List<String> list = (List<String>) plugin.getConfig().getList("PermSet." + thing + ".PermissionsNodes");
 					int actionPrice = plugin.getConfig().getInt("PermSet." + thing + ".Price");
+					// Without a permissions provider (Vault off or none registered) nothing is charged.
+					if(PointShop.perms == null){
+						p.sendMessage(Strings.Tag() + ChatColor.RED + plugin.getConfig().getString("Economy.Failed"));
+						return true;
+					}
 					// Unlike Perm, nodes already held are not checked, so the full price is taken
 					// on each purchase.
 					if(!Geldcheck.take(p, actionPrice)){

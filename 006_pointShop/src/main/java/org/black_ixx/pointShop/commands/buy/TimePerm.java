@@ -37,6 +37,12 @@ public class TimePerm
 					List<String> list = (List<String>) plugin.getConfig().getList("TimePerm." + thing + ".PermissionsNodes");
 					// A missing Price reads as 0.
 					int actionPrice = plugin.getConfig().getInt("TimePerm." + thing + ".Price");
+					// Without a permissions provider (Vault off or none registered) nothing is charged.
+					if (PointShop.perms == null)
+					{
+						player.sendMessage(Strings.Tag() + ChatColor.RED + plugin.getConfig().getString("Economy.Failed"));
+						return true;
+					}
 					//Kaufen?!
 					if (Geldcheck.take(player, actionPrice))
 					{
