@@ -47,7 +47,7 @@ public class SignListener implements Listener {
 
 						int preis = plugin.getConfig().getInt(configcheck);
 
-						String line = new StringBuilder().append(preis).append("P").toString();					
+						String line = preis + "P";
 						event.setLine(3, line);						
 					}
 				}
@@ -60,7 +60,7 @@ public class SignListener implements Listener {
 				// Without permission the block is set to type 0, removing the sign, and the player
 				// is handed one item.
 				event.getBlock().setTypeId(0);
-				p.getInventory().addItem(new ItemStack[] { new ItemStack(323, 1) });
+				p.getInventory().addItem(new ItemStack(323, 1));
 				p.updateInventory();
 			}
 		}
@@ -78,12 +78,10 @@ public class SignListener implements Listener {
 						Player p = event.getPlayer();
 						if (p.hasPermission(Strings.plugin()+".Sign.Use"))
 						{
-						String l2 = ((Sign) event.getClickedBlock().getState())
+						String arg2 = ((Sign) event.getClickedBlock().getState())
 								.getLine(1).toString();
-						String l3 = ((Sign) event.getClickedBlock().getState())
+						String arg3 = ((Sign) event.getClickedBlock().getState())
 								.getLine(2).toString();
-						String arg2 = l2;
-						String arg3 = l3;
 
 						// BuyList
 						{
@@ -110,12 +108,10 @@ public class SignListener implements Listener {
 						if (p.hasPermission(Strings.plugin()+".Sign.Use"))
 						{
 
-						String l2 = ((Sign) event.getClickedBlock().getState())
+						String arg2 = ((Sign) event.getClickedBlock().getState())
 								.getLine(1).toString();
-						String l3 = ((Sign) event.getClickedBlock().getState())
+						String arg3 = ((Sign) event.getClickedBlock().getState())
 								.getLine(2).toString();
-						String arg2 = l2;
-						String arg3 = l3;
 						
 						// On wall signs, "sellitem" on line 2 only sells and returns before the
 						// buy command.
