@@ -5,36 +5,31 @@ import org.bukkit.ChatColor;
 public class Strings {
 
 	public static String noPermissions() {
-		String noPermissions = Tag()
+		return Tag()
 				+ ChatColor.RED + "You do not have Permissions for this!";
-		return noPermissions;
 	}
 
 	/**
 	 * The tag ends in blue, so the text that follows is blue unless it sets its own colour.
 	 */
 	public static String Tag() {
-		String Tag = ChatColor.GRAY+"[PointShop] "+ChatColor.BLUE;
-		return Tag;
+		return ChatColor.GRAY+"[PointShop] "+ChatColor.BLUE;
 	}
 	
 	public static String TagConsole() {
-		String Tag = "[PointShop] ";
-		return Tag;
+		return "[PointShop] ";
 	}
 
 	public static String lessMoney() {
-		String lessMoney = Tag()
+		return Tag()
 				+ ChatColor.RED+ "You do not have enough points!";
-		return lessMoney;
 	}
 
 	/**
 	 * This name also prefixes the permission nodes, such as PointShop.Sign.Use.
 	 */
 	public static String plugin() {
-		String plugin = "PointShop";
-		return plugin;
+		return "PointShop";
 	}
 
 }

@@ -31,22 +31,20 @@ public class Liste {
 		{
 			if(args.length==2)
 			{
-				final String liste1 = args[1];
 				// Lower-casing first makes the lookup case-insensitive. For example, "TIMEPERM"
 				// becomes "timeperm" and then "TimePerm".
-				String liste2 = liste1.toLowerCase();
+				String liste = args[1].toLowerCase();
 				// Compound names must be rewritten before "cmd", "item" and "perm". Otherwise
 				// "permset" would become "Permset" and no longer match "permset".
-				liste2=liste2.replace("permset", "PermSet");
-				liste2=liste2.replace("timeperm", "TimePerm");
-				liste2=liste2.replace("dcmd", "DCmd");
-				liste2=liste2.replace("cmdset", "CmdSet");
-				liste2=liste2.replace("itemset", "ItemSet");
-				liste2=liste2.replace("sellitem", "SellItem");
-				liste2=liste2.replace("cmd", "Cmd");
-				liste2=liste2.replace("item", "Item");
-				liste2=liste2.replace("perm", "Perm");
-				final String liste = liste2;
+				liste=liste.replace("permset", "PermSet");
+				liste=liste.replace("timeperm", "TimePerm");
+				liste=liste.replace("dcmd", "DCmd");
+				liste=liste.replace("cmdset", "CmdSet");
+				liste=liste.replace("itemset", "ItemSet");
+				liste=liste.replace("sellitem", "SellItem");
+				liste=liste.replace("cmd", "Cmd");
+				liste=liste.replace("item", "Item");
+				liste=liste.replace("perm", "Perm");
 				// A null here means the key is missing or is not a list.
 				if(plugin.getConfig().getList("List."+liste)!=null)
 				{
