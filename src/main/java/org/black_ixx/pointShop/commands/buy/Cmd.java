@@ -36,9 +36,8 @@ public class Cmd {
 						return false;
 					}
 					else{
-						String command2 = sConf.getString("Cmd." + thing + ".Cmd");
 						// Every "%player%" becomes the buyer's name before the console runs it.
-						String command = command2.replace("%player%", p.getName());
+						String command = sConf.getString("Cmd." + thing + ".Cmd").replace("%player%", p.getName());
 						plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command);
 						String text = plugin.getConfig().getString("Cmd." + thing + ".Message");
 						p.sendMessage(Strings.Tag() + text);

@@ -38,8 +38,7 @@ public class CmdSet {
 					// and still sends the message.
 					if(Geldcheck.take(p, actionPrice)){
 						for (String strInList : list){
-							String command2 = strInList;
-							String command = command2.replace("%player%", p.getName());
+							String command = strInList.replace("%player%", p.getName());
 							plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command);
 						}
 						// "%name%" in the message becomes the set name the player typed.

@@ -43,19 +43,17 @@ public class DCmd {
 						amount = amount +1;
 						Long kaufZeit = System.currentTimeMillis();
 						plugin.getConfig().set("DTime.Now." + p.getName() + ".Bought." + amount, kaufZeit);
-						String command0 = sConf.getString("DCmd." + thing + ".Cmd2");
 						// Cmd2 is stored as configured, with "%player%" still unreplaced.
-						plugin.getConfig().set("DTime.Now." + p.getName() + ".Cmd2." + amount, command0);
-						Long endTime = plugin.getConfig().getLong("DCmd." + thing + ".Time");
+						plugin.getConfig().set("DTime.Now." + p.getName() + ".Cmd2." + amount, sConf.getString("DCmd." + thing + ".Cmd2"));
+						Long time = plugin.getConfig().getLong("DCmd." + thing + ".Time");
 						// Time is in seconds and End is in epoch milliseconds. For example, Time
 						// 60 bought at 1000000 gives End 1060000.
-						plugin.getConfig().set("DTime.Now." + p.getName() + ".End." + amount, kaufZeit + (endTime*1000));
+						plugin.getConfig().set("DTime.Now." + p.getName() + ".End." + amount, kaufZeit + (time*1000));
 						plugin.getConfig().set("DTime.Now." + p.getName() + ".Name." + amount, thing);				
 						// The record is saved before Cmd1 is sent, so the stored slot exists even
 						// if the dispatch throws.
 						plugin.saveConfig();
-						String command2 = sConf.getString("DCmd." + thing + ".Cmd1");
-						String command = command2.replace("%player%", p.getName());
+						String command = sConf.getString("DCmd." + thing + ".Cmd1").replace("%player%", p.getName());
 						plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command);
 						String text = plugin.getConfig().getString("DCmd." + thing + ".Message1");
 						p.sendMessage( Strings.Tag() + text);	

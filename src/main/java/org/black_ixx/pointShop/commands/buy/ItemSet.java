@@ -37,18 +37,17 @@ public class ItemSet {
 					if(Geldcheck.take(p, actionPrice)){
 						for (String strInList : list){
 							// entries are "<itemId>:<amount>"
-							String stri = strInList;
 							// Parts after a second colon are ignored. For example, "1:2:3" gives
 							// id 1, amount 2.
-							String[] s1 = stri.split(":");
+							String[] parts = strInList.split(":");
 							// Trimming lets " 264 : 5 " parse, since parseInt rejects surrounding
 							// spaces.
-							s1[0] = s1[0].trim();
-							s1[1] = s1[1].trim();
-							int amountPrize = Integer.parseInt(s1[1]);
-							int itemName = Integer.parseInt(s1[0]);
+							parts[0] = parts[0].trim();
+							parts[1] = parts[1].trim();
+							int itemAmount = Integer.parseInt(parts[1]);
+							int itemID = Integer.parseInt(parts[0]);
 							// What does not fit is dropped at the player's feet.
-							for(ItemStack rest : p.getInventory().addItem(new ItemStack(itemName,amountPrize)).values())
+							for(ItemStack rest : p.getInventory().addItem(new ItemStack(itemID,itemAmount)).values())
 								p.getWorld().dropItem(p.getLocation(), rest);
 						}
 						// The inventory is refreshed once, after every stack is added.

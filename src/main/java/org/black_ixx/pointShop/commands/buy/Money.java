@@ -36,9 +36,7 @@ public class Money {
 					}
 					// The point cost rounds up, so a partial point is charged in full. For
 					// example, 250 money at a rate of 100 is 2.5, charged as 3 points.
-					double noetigePoints1 = intanzahl / mFORp;
-					double noetigePoints2 = StrictMath.ceil(noetigePoints1);
-					int noetigePoints = (int) noetigePoints2;
+					int noetigePoints = (int) StrictMath.ceil(intanzahl / mFORp);
 					// A failed charge returns true and deposits nothing. Without an account
 					// nothing is charged and Economy.Failed is sent.
 					if(PointShop.economy.hasAccount(p.getName()) && !Geldcheck.take(p, noetigePoints)){

@@ -52,9 +52,8 @@ public class Perm
 						return (false);
 					}
 					PermAddPerm.add(p, thing, permNode);
-					String text = plugin.getConfig().getString("Perm." + thing + ".Message");
-					String text5 = text.replace("%PermissionsNode%", permNode);
-					p.sendMessage(Strings.Tag() + text5);
+					String text = plugin.getConfig().getString("Perm." + thing + ".Message").replace("%PermissionsNode%", permNode);
+					p.sendMessage(Strings.Tag() + text);
 				}
 				else
 				{

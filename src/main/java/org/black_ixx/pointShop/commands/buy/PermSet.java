@@ -48,9 +48,8 @@ public class PermSet
 						return (false);
 					}
 					PermAddPermSet.add(p, thing, list);
-					String text = plugin.getConfig().getString("PermSet." + thing + ".Message");
-					String text5 = text.replace("%name%", thing);
-					p.sendMessage(Strings.Tag() + text5);
+					String text = plugin.getConfig().getString("PermSet." + thing + ".Message").replace("%name%", thing);
+					p.sendMessage(Strings.Tag() + text);
 				}
 				else
 				{

@@ -35,9 +35,7 @@ public class Points {
 					}
 					// The money cost rounds up. For example, 7 points at 2 points per money is
 					// 3.5, charged as 4.
-					double gebrauchtesGeld = (eingegebenInt / pFORm);
-					double gebrauchtesGeldGerundet = StrictMath.ceil(gebrauchtesGeld);
-					int noetigeMoney = (int) gebrauchtesGeldGerundet;
+					int noetigeMoney = (int) StrictMath.ceil(eingegebenInt / pFORm);
 					// Payment is in money, not points, so the balance is checked here instead of
 					// through Geldcheck.
 					if(PointShop.economy.hasAccount(p.getName())){

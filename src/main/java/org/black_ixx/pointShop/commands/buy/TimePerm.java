@@ -53,18 +53,17 @@ public class TimePerm
 					plugin.getConfig().set("Time.Now." + p.getName() + ".Bought." + amount, kaufZeit);
 					plugin.getConfig().set("Time.Now." + p.getName() + ".Permissions." + amount, list);
 					//End
-					Long endTime = plugin.getConfig().getLong("TimePerm." + thing + ".Time");
+					Long time = plugin.getConfig().getLong("TimePerm." + thing + ".Time");
 					// Time is in seconds and End is in milliseconds. For example, Time 3600 gives
 					// End = purchase time + 3,600,000.
-					plugin.getConfig().set("Time.Now." + p.getName() + ".End." + amount, kaufZeit + (endTime * 1000));
+					plugin.getConfig().set("Time.Now." + p.getName() + ".End." + amount, kaufZeit + (time * 1000));
 					plugin.getConfig().set("Time.Now." + p.getName() + ".Name." + amount, thing);
 					// Saved before the nodes are granted, so the expiry record is already on disk
 					// when they are added.
 					plugin.saveConfig();
 					PermAddTimePerm.add(p, thing, list);
-					String text = plugin.getConfig().getString("TimePerm." + thing + ".Message");
-					String text5 = text.replace("%name%", thing);
-					p.sendMessage(Strings.Tag() + text5);
+					String text = plugin.getConfig().getString("TimePerm." + thing + ".Message").replace("%name%", thing);
+					p.sendMessage(Strings.Tag() + text);
 				}
 				else
 				{
