@@ -32,13 +32,13 @@ public class TimePermListener implements Listener {
 			for (int i = 0; i < amount; i++)
 			{
 				zahl++;
-				Long kaufZeit = System.currentTimeMillis();
+				Long now = System.currentTimeMillis();
 				Long end = plugin.getConfig().getLong("Time.Now."+p.getName()+".End."+zahl);
 				// This is read before the slot is overwritten below, so the permissions revoked
 				// are those of the expired entry.
 				List<String> permissions = (List<String>) plugin.getConfig().getList("Time.Now."+p.getName()+".Permissions."+zahl);
 				// A missing End reads as 0 and so counts as expired.
-				if (end < kaufZeit) {
+				if (end < now) {
 				String name = plugin.getConfig().getString("Time.Now."+p.getName()+".Name."+zahl);
 				p.sendMessage(ChatColor.GRAY + "[PointShop] " + ChatColor.RED + "Your TimePerm time is out ("+ChatColor.GREEN+name+ChatColor.RED+")");
 				// With one entry left, the expired one must be slot 1. Clearing it empties the
@@ -105,9 +105,9 @@ public class TimePermListener implements Listener {
 			for (int i = 0; i < amount; i++)
 			{
 				zahl++;
-				Long kaufZeit = System.currentTimeMillis();
+				Long now = System.currentTimeMillis();
 				Long end = plugin.getConfig().getLong("DTime.Now."+p.getName()+".End."+zahl);
-				if (end < kaufZeit) {
+				if (end < now) {
 				String name = plugin.getConfig().getString("DTime.Now."+p.getName()+".Name."+zahl);
 				String msg2 = plugin.getConfig().getString("DCmd."+name+".Message2");
 				p.sendMessage(ChatColor.GRAY + "[PointShop] " + ChatColor.RED +msg2.replace("%player%", p.getName()));
