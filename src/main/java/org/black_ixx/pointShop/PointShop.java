@@ -56,7 +56,7 @@ public class PointShop extends JavaPlugin {
 	/**
 	 * Default contents for ItemSet.Nether.Items, kept as colon-separated strings.
 	 */
-	String[] ItemSet_2 = { "112:20", "87:64", "113:15" };
+	String[] Netherliste = { "112:20", "87:64", "113:15" };
 	String[] CmdSetliste = { "Stupid" };
 	String[] PCmdliste = { "Op" };
 	String[] cmdsetliste = { "freeze %player%", "ban %player%",
@@ -113,7 +113,7 @@ public class PointShop extends JavaPlugin {
 			config.addDefault("Item.Name.ID", 278);
 			config.addDefault("Item.Name.Amount", 1);
 			// ItemSet------------------------------------------------------
-			config.addDefault("ItemSet.Nether.Items", ItemSet_2);
+			config.addDefault("ItemSet.Nether.Items", Netherliste);
 			config.addDefault("ItemSet.Nether.Price", 1000);
 			config.addDefault("ItemSet.Nether.Message", "The nether is yours");
 
