@@ -40,8 +40,7 @@ class Shop {
 		} finally {
 			System.setOut(console);
 		}
-		String output = printed.toString(StandardCharsets.UTF_8);
-		return output;
+		return printed.toString(StandardCharsets.UTF_8);
 	}
 
 	Path configFile() {
