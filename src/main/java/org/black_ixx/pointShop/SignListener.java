@@ -88,7 +88,7 @@ public class SignListener implements Listener {
 							// The purchase is issued as chat from the player, so it goes through
 							// the normal command handling as that player. A "sellitem" sign only sells.
 							if (!arg2.equalsIgnoreCase("sellitem")) p.chat("/" + comd +" buy "+ arg2 + " " + arg3);
-							if (arg2.equalsIgnoreCase("sellitem")) {
+							else {
 								p.chat("/" + comd + " sell item " +  arg3);
 							}
 						}
